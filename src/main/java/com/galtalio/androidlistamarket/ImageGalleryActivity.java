@@ -200,6 +200,7 @@ public class ImageGalleryActivity extends DrawableBase {
 						// Keeps three pages on each side of the current one loaded.
 						mViewPager.setOffscreenPageLimit(3);
 						mViewPager.setAdapter(urlAdapter);
+						mViewPager.setCurrentItem(this.image_position);
 					}
 				}
 			}

@@ -461,8 +461,9 @@ public class MainActivity extends DrawableBase {
 											ImageGalleryActivity.class);
 									image_view.putExtra("dia_preseleccionado",
 											dia_actual);
+									// Grid position p shows image p + 1, as the grid starts at image 1.
 									image_view.putExtra("ImagePosition",
-											position);
+											position + 1);
 									startActivity(image_view);
 
 									
