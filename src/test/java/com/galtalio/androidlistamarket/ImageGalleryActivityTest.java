@@ -10,38 +10,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.galtalio.androidlistamarket.model.ItemImages;
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.File;
-import java.io.IOException;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import apistub.ApiServer;
 import ru.truba.touchgallery.GalleryWidget.GalleryViewPager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageGalleryActivityTest {
 
-	HttpServer server;
-
-	@Before
-	public void startServer() throws IOException {
-		server = ApiServer.start(8080, new File("src/test/resources/api"));
-	}
-
-	@After
-	public void stopServer() {
-		server.stop(0);
-	}
+	@Rule
+	public final MainActivityTest.ApiServerRule api = new MainActivityTest.ApiServerRule();
 
 	static ImageGalleryActivity gallery(Intent intent) throws InterruptedException {
 		ImageGalleryActivity gallery = Robolectric.buildActivity(ImageGalleryActivity.class, intent)

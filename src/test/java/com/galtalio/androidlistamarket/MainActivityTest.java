@@ -28,9 +28,9 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.joda.time.DateTime;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -46,17 +46,23 @@ public class MainActivityTest {
 	/** Test days: FULL has every field, BARE one image, no bullets and no id; EMPTY has no file. */
 	static final String FULL = "01-01-2020", BARE = "02-01-2020", EMPTY = "03-01-2020";
 
-	HttpServer server;
+	/** Runs the stand-in API server on the test data during each test. */
+	static class ApiServerRule extends ExternalResource {
+		HttpServer server;
 
-	@Before
-	public void startServer() throws IOException {
-		server = ApiServer.start(8080, new File("src/test/resources/api"));
+		@Override
+		protected void before() throws IOException {
+			server = ApiServer.start(8080, new File("src/test/resources/api"));
+		}
+
+		@Override
+		protected void after() {
+			server.stop(0);
+		}
 	}
 
-	@After
-	public void stopServer() {
-		server.stop(0);
-	}
+	@Rule
+	public final ApiServerRule api = new ApiServerRule();
 
 	/** Lets the main looper and the app's background work run until done, ten seconds at most. */
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -130,7 +136,7 @@ public class MainActivityTest {
 
 	@Test
 	public void drawsNothingWhenTheServerDoesNotAnswer() throws InterruptedException {
-		server.stop(0);
+		api.server.stop(0);
 		MainActivity activity = drawn(FULL);
 
 		assertFalse(activity.mProgressDialog.isShowing());
