@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -138,6 +139,8 @@ public class ImageGalleryActivity extends DrawableBase {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 
 			return responseString;
@@ -150,9 +153,11 @@ public class ImageGalleryActivity extends DrawableBase {
 			mProgressDialog.dismiss();
 
 			// Null means the request failed or the status was not 200; the dialog is dismissed
-			// either way.
+			// either way, and a failure shows a toast.
 			if (responseString != null) {
 				drawGallery();
+			} else {
+				Toast.makeText(ImageGalleryActivity.this, "Error...", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -206,6 +211,7 @@ public class ImageGalleryActivity extends DrawableBase {
 			}
 		}  catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Error...", Toast.LENGTH_LONG).show();
 		}
 	}
 

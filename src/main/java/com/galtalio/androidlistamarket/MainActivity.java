@@ -200,8 +200,8 @@ public class MainActivity extends DrawableBase {
 
 	/**
 	 * Renders responseString, which is expected to be a JSON array holding exactly one app. A
-	 * missing required key throws JSONException, which is only logged, so the views filled before
-	 * that key keep their values and the rest stay as laid out.
+	 * missing required key throws JSONException, which is logged and shows a toast; the views
+	 * filled before that key keep their values and the rest stay as laid out.
 	 */
 	public void drawAppOfTheDay() {
 
@@ -601,6 +601,7 @@ public class MainActivity extends DrawableBase {
 
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			Toast.makeText(this, "Error...", Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -686,6 +687,8 @@ public class MainActivity extends DrawableBase {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 			return responseString;
 		}
@@ -702,6 +705,8 @@ public class MainActivity extends DrawableBase {
 			if (responseString != null) {
 				drawAppOfTheDay();
 
+			} else {
+				Toast.makeText(MainActivity.this, "Error...", Toast.LENGTH_LONG).show();
 			}
 
 		}
@@ -710,8 +715,8 @@ public class MainActivity extends DrawableBase {
 
 	/**
 	 * Splits a raw query into name/value pairs without URL-decoding them. A later duplicate name
-	 * overwrites an earlier one. A parameter with no "=" throws ArrayIndexOutOfBoundsException,
-	 * and any value after a second "=" is dropped.
+	 * overwrites an earlier one. A parameter with no "=" maps to null, one with nothing after it to
+	 * "", and any value after a second "=" is dropped.
 	 */
 	public static Map<String, String> getQueryMap(String query) {
 
@@ -722,8 +727,9 @@ public class MainActivity extends DrawableBase {
 		}
 		String[] params = query.split("&");
 		for (String param : params) {
-			String name = param.split("=")[0];
-			String value = param.split("=")[1];
+			String[] pair = param.split("=", -1);
+			String name = pair[0];
+			String value = pair.length > 1 ? pair[1] : null;
 			map.put(name, value);
 		}
 

@@ -43,7 +43,7 @@ import apistub.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-	/** Test days: FULL has every field, BARE one image, no bullets and no id; EMPTY has no file. */
+	/** Test days: FULL has every field, BARE one image, no bullets and no id value; EMPTY has no file. */
 	static final String FULL = "01-01-2020", BARE = "02-01-2020", EMPTY = "03-01-2020";
 
 	/** Runs the stand-in API server on the test data during each test. */
@@ -120,7 +120,7 @@ public class MainActivityTest {
 		assertEquals("Bare - 1.2", activity.app_header_name.getText().toString());
 		assertEquals(View.GONE, activity.analisis_container.getVisibility());
 		assertNull(activity.list_images_view.getAdapter());
-		// A web link with no id parameter gives the button no action.
+		// A web link with no id value gives the button no action.
 		assertEquals("Download", activity.angry_btn_download.getText().toString());
 		assertFalse(activity.angry_btn_download.hasOnClickListeners());
 	}
@@ -135,13 +135,13 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void drawsNothingWhenTheServerDoesNotAnswer() throws InterruptedException {
+	public void showsAnErrorWhenTheServerDoesNotAnswer() throws InterruptedException {
 		api.server.stop(0);
 		MainActivity activity = drawn(FULL);
 
 		assertFalse(activity.mProgressDialog.isShowing());
 		assertEquals("", activity.app_header_name.getText().toString());
-		assertNull(ShadowToast.getLatestToast());
+		assertEquals("Error...", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
