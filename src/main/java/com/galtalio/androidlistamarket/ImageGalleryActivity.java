@@ -47,7 +47,7 @@ public class ImageGalleryActivity extends DrawableBase {
 	private int num_image_default = 0; // Número de imágenes por defecto para
 										// rellenar la galería
 	public ArrayList<String> images_container = new ArrayList<String>();
-	ArrayList<String> ultimos_30_dias = new ArrayList<String>();
+	ArrayList<String> ultimos_15_dias = new ArrayList<String>();
 	/**
 	 * Day in dd-MM-yyyy form, used as the last path segment of the API request.
 	 */
@@ -227,19 +227,19 @@ public class ImageGalleryActivity extends DrawableBase {
 	}
 
 	/*
-	 * getLast30Days: Función para obtener los últimos 15 días que llevamos de
+	 * getLast15Days: Función para obtener los últimos 15 días que llevamos de
 	 * app featured of the day
 	 */
-	public void getLast30Days() {
+	public void getLast15Days() {
 		// Uses the default time zone, unlike getActualDay.
 		DateTime dt = new DateTime();
 		// Index 0 is a prompt entry, so the list holds 16 items: the prompt plus today and the 14
 		// days before it.
-		this.ultimos_30_dias.add("Select a day");
+		this.ultimos_15_dias.add("Select a day");
 
 		for (int i = 0; i < 15; i++) {
 			Log.d("DIAS", dt.toString("dd-MM-yyyy"));
-			this.ultimos_30_dias.add(dt.toString("dd-MM-yyyy"));
+			this.ultimos_15_dias.add(dt.toString("dd-MM-yyyy"));
 			dt = dt.minusDays(1);
 		}
 	}

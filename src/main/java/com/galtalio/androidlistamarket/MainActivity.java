@@ -95,9 +95,9 @@ public class MainActivity extends DrawableBase {
 	Context context;
 	JSONObject item;
 	/**
-	 * Holds "Select a day" followed by 15 dates, so the name's count does not match the contents.
+	 * Holds "Select a day" followed by 15 dates.
 	 */
-	ArrayList<String> ultimos_30_dias = new ArrayList<String>();
+	ArrayList<String> ultimos_15_dias = new ArrayList<String>();
 	
 	String dia_actual = null;
 	Boolean show_analisys_container = false;
@@ -121,7 +121,7 @@ public class MainActivity extends DrawableBase {
 		}
 
 		// Builds the spinner list before any request so it is ready when drawAppOfTheDay binds it.
-		getLast30Days();
+		getLast15Days();
 		
 		app_header_name = (TextView) findViewById(R.id.app_header_name);
 		app_header_image_logo = (ImageView) findViewById(R.id.app_header_image_logo);
@@ -386,11 +386,11 @@ public class MainActivity extends DrawableBase {
 
 				// Seleccionar uno de los 15 últimos días, para poder ver otras apps
 
-				Log.d("DEBUG_ANDROID", ultimos_30_dias.toString());
+				Log.d("DEBUG_ANDROID", ultimos_15_dias.toString());
 
 				ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(
 						this, android.R.layout.simple_spinner_dropdown_item,
-						ultimos_30_dias);
+						ultimos_15_dias);
 
 				spinner_select_days.setAdapter(spinnerArrayAdapter);
 
@@ -404,7 +404,7 @@ public class MainActivity extends DrawableBase {
 								// Index 0 is the placeholder; skipping it stops the first
 								// automatic selection callback from starting a new activity in a
 								// loop.
-								if (!ultimos_30_dias.get(position).equals(
+								if (!ultimos_15_dias.get(position).equals(
 										"Select a day")) {
 
 									Intent intent = new Intent(
@@ -412,7 +412,7 @@ public class MainActivity extends DrawableBase {
 											MainActivity.class);
 
 									intent.putExtra("dia_preseleccionado",
-											ultimos_30_dias.get(position)
+											ultimos_15_dias.get(position)
 													.toString());
 									startActivity(intent);
 								}
@@ -628,16 +628,16 @@ public class MainActivity extends DrawableBase {
 	 * Adds the placeholder, then today and the 14 days before it, newest first, all in the
 	 * device's time zone.
 	 */
-	public void getLast30Days() {
+	public void getLast15Days() {
 
 		DateTime dt = new DateTime();
 
-		ultimos_30_dias.add("Select a day");
+		ultimos_15_dias.add("Select a day");
 		
 		for (int i = 0; i < 15; i++) {
 
 			Log.d("DIAS", dt.toString("dd-MM-yyyy"));
-			ultimos_30_dias.add(dt.toString("dd-MM-yyyy"));
+			ultimos_15_dias.add(dt.toString("dd-MM-yyyy"));
 			dt = dt.minusDays(1);
 
 		}
