@@ -270,7 +270,6 @@ public class MainActivity extends DrawableBase {
 
 				JSONArray categories = item.getJSONArray("a_Categories");
 				if (categories != null) {
-					ArrayList<String> mCategories = new ArrayList<String>();
 					String categories_string = "";
 
 					for (int i = 0; i < categories.length(); i++) {
@@ -514,8 +513,6 @@ public class MainActivity extends DrawableBase {
 							
 							for(int i = 0; i < caracteristicas.length(); i++) {
 								
-								int number = i + 1;
-								
 								JSONObject caracteristicas_while = caracteristicas.getJSONObject(i);
 								Log.d("ANDROID_CARACTERISTICAS", i + " - Añadimos " + caracteristicas_while.toString());
 								// The last argument marks the section: 1 for features, 2 for
@@ -544,8 +541,6 @@ public class MainActivity extends DrawableBase {
 							
 							for(int i = 0; i < positivos.length(); i++) {
 								
-								int number = i + 1;
-								
 								JSONObject positivos_while = positivos.getJSONObject(i);
 								mPositivos.add(new Analisis(i, positivos_while.getString("titlePlain"), positivos_while.getString("description"), 2));
 								
@@ -567,8 +562,6 @@ public class MainActivity extends DrawableBase {
 							ArrayList<Analisis> mNegativos = new ArrayList<Analisis>();
 							
 							for(int i = 0; i < negativos.length(); i++) {
-								
-								int number = i + 1;
 								
 								JSONObject negativos_while = negativos.getJSONObject(i);
 								mNegativos.add(new Analisis(i, negativos_while.getString("titlePlain"), negativos_while.getString("description"), 3));
