@@ -455,15 +455,15 @@ public class MainActivity extends DrawableBase {
 										AdapterView<?> parent,
 										View v, int position, long id) {
 
-									Intent image_view = new Intent(
+									Intent gallery_intent = new Intent(
 											getApplicationContext(),
 											ImageGalleryActivity.class);
-									image_view.putExtra("dia_preseleccionado",
+									gallery_intent.putExtra("dia_preseleccionado",
 											dia_actual);
 									// Grid position p shows image p + 1, as the grid starts at image 1.
-									image_view.putExtra("ImagePosition",
+									gallery_intent.putExtra("ImagePosition",
 											position + 1);
-									startActivity(image_view);
+									startActivity(gallery_intent);
 
 									
 								}
@@ -513,12 +513,12 @@ public class MainActivity extends DrawableBase {
 							
 							for(int i = 0; i < caracteristicas.length(); i++) {
 								
-								JSONObject caracteristicas_while = caracteristicas.getJSONObject(i);
-								Log.d("ANDROID_CARACTERISTICAS", i + " - Añadimos " + caracteristicas_while.toString());
+								JSONObject caracteristica = caracteristicas.getJSONObject(i);
+								Log.d("ANDROID_CARACTERISTICAS", i + " - Añadimos " + caracteristica.toString());
 								// The last argument marks the section: 1 for features, 2 for
 								// positives, 3 for negatives. The AnalisisAdapter is passed this
 								// value for each list.
-								mCaracteristicas.add(new Analisis(i, caracteristicas_while.getString("titlePlain"), caracteristicas_while.getString("description"), 1));
+								mCaracteristicas.add(new Analisis(i, caracteristica.getString("titlePlain"), caracteristica.getString("description"), 1));
 								
 								
 							}
@@ -541,8 +541,8 @@ public class MainActivity extends DrawableBase {
 							
 							for(int i = 0; i < positivos.length(); i++) {
 								
-								JSONObject positivos_while = positivos.getJSONObject(i);
-								mPositivos.add(new Analisis(i, positivos_while.getString("titlePlain"), positivos_while.getString("description"), 2));
+								JSONObject positivo = positivos.getJSONObject(i);
+								mPositivos.add(new Analisis(i, positivo.getString("titlePlain"), positivo.getString("description"), 2));
 								
 								
 							}
@@ -563,8 +563,8 @@ public class MainActivity extends DrawableBase {
 							
 							for(int i = 0; i < negativos.length(); i++) {
 								
-								JSONObject negativos_while = negativos.getJSONObject(i);
-								mNegativos.add(new Analisis(i, negativos_while.getString("titlePlain"), negativos_while.getString("description"), 3));
+								JSONObject negativo = negativos.getJSONObject(i);
+								mNegativos.add(new Analisis(i, negativo.getString("titlePlain"), negativo.getString("description"), 3));
 								
 								
 							}
